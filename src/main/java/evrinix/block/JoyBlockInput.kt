@@ -18,9 +18,9 @@ internal fun JoyBlockInput(
 ) = JoyTextInput(
     editor = editor,
     modifier = modifier,
-    hasInternalBorders = borders,
+    borders = borders,
     maxLines = maxLines,
     minLines = minLines,
-    enabled = true,
+    readonly = false,
     onFocusChanged = { }
 )

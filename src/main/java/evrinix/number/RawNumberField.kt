@@ -31,8 +31,8 @@ fun RawNumberField(
     onChange = onChange,
     maxLines = maxLines,
     readonly = readonly,
-    kBaordOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Decimal),
+    keyboard = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Decimal),
     minLines = minLines,
     onFocusChanged = onFocusChanged,
-    type = Type.number
+    columnType = Type.number
 )

@@ -34,15 +34,14 @@ fun JoyTextInput(
     // the editor identifier lets UI tests find this field.
     RawInputField(
         state.data,
-        keyboardOptions = KeyboardOptions.Default.copy(capitalization = KeyboardCapitalization.Sentences),
-        onValueChange = onValueChange,
+        keyboard = KeyboardOptions.Default.copy(capitalization = KeyboardCapitalization.Sentences),
+        onChange = onValueChange,
         maxLines = maxLines,
         minLines = minLines,
-        state = null,
-        onFocusChange = onFocusChanged,
-        border = borders,
+        onFocusChanged = onFocusChanged,
+        borders = borders,
         readonly = readonly,
-        type = Type.text,
+        columnType = Type.text,
         modifier = modifier
             .testTag("node-${editor.identifier}")
     )

@@ -16,7 +16,9 @@ import evrinix.editors.document.editorOf
 import evrinix.editors.signature.SignatureEditor
 import evrinix.signature.Capture
 import evrinix.signature.DeleteOption
+import java.net.URI
 import java.nio.file.Files
+import java.nio.file.Path
 import java.util.Base64
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -66,6 +68,8 @@ class SignatureTest {
         rule.onNodeWithTag("s1-capture-camera").performClick()
         rule.onNodeWithText(photo.fileName.toString()).assertIsDisplayed()
         assertEquals(Notice(component, "Camera Upload Successful", false), document.notices.value.last())
+        rule.onNodeWithText("Done").performClick()
+        assertEquals(photo.fileName, Path.of(URI(captured.single())).fileName)
 
         System.clearProperty(Camera.PHOTO)
         rule.onNodeWithTag("s1-capture-camera").performClick()

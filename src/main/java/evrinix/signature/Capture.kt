@@ -56,7 +56,7 @@ fun Capture(editor: SignatureEditor, title: String, includeInfoText: Boolean , u
         onDismissRequest = onCanceled,
         properties = DialogProperties(usePlatformDefaultWidth = false)
     ) {
-        // The holders are handed on, so the content writes them back here. Nothing drawn gives no capture.
+        // The holders are handed on, so the content writes them back here. Nothing drawn or uploaded gives no capture.
         CaptureContent(editor, title, state, textMeasurer, textStyle, includeInfoText, onCanceled, { it?.let(onCaptured) }, value, paths, capturedText, cleared, drawing, points, textColor, contentSize)
     }
 }

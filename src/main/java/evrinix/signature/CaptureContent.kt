@@ -224,12 +224,12 @@ internal fun CaptureContent(
                 item {
                     Column {
                         // Done converts the drawn paths to a string with the same measurer and
-                        // style used for the frame. It does not send the uploaded URL held in
-                        // currentValue.
+                        // style used for the frame. With nothing drawn it sends the uploaded URL
+                        // held in currentValue.
                         ElevatedButton(
                             modifier = Modifier
                                 .fillParentMaxWidth(), onClick = {
-                                onCaptured(paths.convertAsString(measurer, style))
+                                onCaptured(paths.convertAsString(measurer, style) ?: currentValue.value.ifEmpty { null })
                             }, content = {
                                 Text(text = stringResource(Res.string.capture_done_label))
                             })

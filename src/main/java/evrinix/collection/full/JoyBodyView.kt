@@ -3,6 +3,7 @@ package evrinix.collection.full
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -39,7 +40,7 @@ fun JoyBodyView(
                             row.table.columns.all()
                         else
                             row.table.columns.all().filterNot { it is UnknownColumn }
-                    rememberColumnWidthMeasurer(columns)
+                    key(row.id) { rememberColumnWidthMeasurer(columns) }
                 },
             )
 
@@ -49,7 +50,7 @@ fun JoyBodyView(
         entries
             .associateBy(
                 { it.id },
-                { remember { mutableFloatStateOf(-1f) } },
+                { key(it.id) { remember { mutableFloatStateOf(-1f) } } },
             )
 
     val density = LocalDensity.current

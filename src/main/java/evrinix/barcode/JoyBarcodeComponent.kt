@@ -35,7 +35,7 @@ fun JoyBarcodeComponent(
         JoyLabelComponent(title = editor.title, required = editor.required, validity = it.validity, modifier = Modifier.height(IntrinsicSize.Min))
         JoyBarcodeInput(
             editor = editor,
-            modifier = modifier,
+            modifier = Modifier,
             maxLines = maxLines,
             minLines = minLines,
             readonly = readonly,

@@ -16,6 +16,6 @@ internal fun JoyBlockComponent(
     // Watching the editor state here makes this wrapper recompose whenever that state changes.
     val snap = editor.state.watchAsState()
     JoyComponent(modifier, snap) {
-        JoyBlockInput(editor, modifier, maxLines, minLines)
+        JoyBlockInput(editor, Modifier, maxLines, minLines)
     }
 }

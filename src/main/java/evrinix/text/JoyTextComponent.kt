@@ -37,7 +37,7 @@ fun JoyTextComponent(
 
         JoyTextInput(
             editor,
-            modifier,
+            Modifier,
             borders,
             maxLines,
             minLines,

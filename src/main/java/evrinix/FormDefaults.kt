@@ -13,12 +13,12 @@ import evrinix.collections.PageCollection
 import evrinix.collections.PageCollectionState
 import evrinix.page.JoyPageSelector
 
-object `ComposableSingletons$FormKt` {
+object FormDefaults {
     /**
      * Border is applied before padding, so the 8dp inset falls inside the outline. The outline
      * uses the current content color at 20% alpha, so it follows the surrounding theme.
      */
-    internal val `lambda-1`: @Composable (
+    internal val navigation: @Composable (
         navigator: PageCollection,
         state: PageCollectionState,
     ) -> Unit =

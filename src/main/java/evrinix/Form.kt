@@ -29,9 +29,6 @@ import evrinix.editors.text.TextEditor
 import evrinix.table.JoyTableComponent
 import evrinix.text.JoyTextComponent
 
-// Not in Form.kt: the Compose compiler would name this file's lambdas ComposableSingletons$FormKt,
-// the name that ComposableSingletonsFormKt.kt holds.
-
 /**
  * The page navigation and the current page's text, barcode, block, table and collection fields, in
  * order, with the editor's newest notice in a snackbar.
@@ -44,7 +41,7 @@ fun Form(
     showUnsupportedColumns: Boolean = false,
     onCapture: (suspend () -> String?)? = null,
     onUpload: (suspend () -> List<String>)? = null,
-    navigation: @Composable (PageCollection, PageCollectionState) -> Unit = `ComposableSingletons$FormKt`.`lambda-1`,
+    navigation: @Composable (PageCollection, PageCollectionState) -> Unit = FormDefaults.navigation,
 ) {
     val pages = editor.pages.state.watchAsState()
     val notices = editor.notices.watchAsState()

@@ -34,7 +34,7 @@ fun Capture(editor: SignatureEditor, title: String, includeInfoText: Boolean , u
     val state: CompStringEditorState =
         editor.state.watchAsState()
     val paths = remember { mutableStateListOf<Path>() }
-    val capturedText = remember { mutableStateOf("") }
+    val fileName = remember { mutableStateOf("") }
     // Measurer is rebuilt on each composition from the current locals
     val textMeasurer = TextMeasurer(
         LocalFontFamilyResolver.current,
@@ -57,6 +57,6 @@ fun Capture(editor: SignatureEditor, title: String, includeInfoText: Boolean , u
         properties = DialogProperties(usePlatformDefaultWidth = false)
     ) {
         // The holders are handed on, so the content writes them back here. Nothing drawn or uploaded gives no capture.
-        CaptureContent(editor, title, state, textMeasurer, textStyle, includeInfoText, onCanceled, { it?.let(onCaptured) }, value, paths, capturedText, cleared, drawing, points, textColor, contentSize)
+        CaptureContent(editor, title, state, textMeasurer, textStyle, includeInfoText, onCanceled, { it?.let(onCaptured) }, value, paths, fileName, cleared, drawing, points, textColor, contentSize)
     }
 }

@@ -50,7 +50,7 @@ internal fun CaptureContent(
     onCaptured: (String?) -> Unit,
     currentValue: MutableState<String>,
     paths: SnapshotStateList<Path>,
-    name: MutableState<String>,
+    fileName: MutableState<String>,
     cleared: MutableState<Boolean>,
     drawing: MutableState<Boolean>,
     points: SnapshotStateList<Offset>,
@@ -79,7 +79,7 @@ internal fun CaptureContent(
             {
                 // The value is read once per content run, so the header and the canvas background
                 // decide on the same snapshot of it.
-                val v = currentValue.value
+                val storedValue = currentValue.value
 
                 item {
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -91,7 +91,7 @@ internal fun CaptureContent(
 
                         // The clear button appears only when there are drawn paths or a stored
                         // value, so an empty capture offers nothing to clear.
-                        if (paths.isNotEmpty() || v.isNotEmpty()) {
+                        if (paths.isNotEmpty() || storedValue.isNotEmpty()) {
                             // Clearing empties both the stored value and the drawn paths and
                             // blanks the name. Setting cleared to true hides the file-name label
                             // until a new upload resets it.
@@ -101,11 +101,11 @@ internal fun CaptureContent(
                                     paths.clear()
                                     editor.updateValue()
                                     editor.markValueChanged()
-                                    name.value = ""
+                                    fileName.value = ""
                                     cleared.value = true
-                                    val c = editor.component(state.page, state.componentId)
+                                    val component = editor.component(state.page, state.componentId)
                                     val toasted =
-                                        (c?.toastActive?.toUpperCase() == ToastActive.Active).orTrue()
+                                        component?.toastActive?.toUpperCase() == ToastActive.Active
                                     if (toasted) {
                                         // This notice appears only when the component's
                                         // toastActive setting, upper-cased, matches
@@ -122,9 +122,9 @@ internal fun CaptureContent(
                             }
                             // The file name shows only when it is not blank and no clear has
                             // happened since the last upload.
-                            if (!name.value.isEmptyOrBlank() && !cleared.value) {
+                            if (!fileName.value.isBlank() && !cleared.value) {
                                 Text(
-                                    text = name.value,
+                                    text = fileName.value,
                                     modifier = Modifier.padding(top = 20.dp, end = 8.dp)
                                 )
                             }
@@ -141,7 +141,7 @@ internal fun CaptureContent(
                         },
                         paths = paths,
                         points = points,
-                        background = when (v.isNotEmpty()) {
+                        background = when (storedValue.isNotEmpty()) {
                             // A frame with "Captured" and the file name is drawn only when a value
                             // is stored. Otherwise the background draws nothing.
                             true -> {
@@ -149,7 +149,7 @@ internal fun CaptureContent(
                                     createFramePolygon(
                                         measurer = measurer,
                                         textStyle = style,
-                                        text = "Captured\n${name.value}"
+                                        text = "Captured\n${fileName.value}"
                                     )
                                 }
                             }
@@ -177,12 +177,12 @@ internal fun CaptureContent(
                             currentValue.value = it.url
                             editor.updateValue()
                             editor.markValueChanged()
-                            name.value = "${it.file.fileName}"
+                            fileName.value = "${it.file.fileName}"
                             cleared.value = false
 
-                            val c = editor.component(state.page, state.componentId)
+                            val component = editor.component(state.page, state.componentId)
                             val toasted =
-                                (c?.toastActive?.toUpperCase() == ToastActive.Active).orTrue()
+                                component?.toastActive?.toUpperCase() == ToastActive.Active
                             if (toasted) {
                                 editor.addNoticeAndToast(
                                     state.component, "Camera Upload Successful", false
@@ -191,15 +191,15 @@ internal fun CaptureContent(
                         } ?: run {
                             // A null result counts as a failed upload. Its notice is flagged as an
                             // error, unlike the success and clear notices.
-                            val c = editor.component(state.page, state.componentId)
+                            val component = editor.component(state.page, state.componentId)
                             val toasted =
-                                (c?.toastActive?.toUpperCase() == ToastActive.Active).orTrue()
+                                component?.toastActive?.toUpperCase() == ToastActive.Active
                             if (toasted) {
                                 // The editor's recorded error for this component is used as the
                                 // message, and "Camera Upload Failed" stands in when there is
                                 // none.
                                 val message =
-                                    editor.error(state.page, state.componentId).orTrue {
+                                    editor.error(state.page, state.componentId).ifNullOrBlank {
                                         "Camera Upload Failed"
                                     }
                                 editor.addNoticeAndToast(state.component, message, true)

@@ -5,12 +5,8 @@ object ToastActive {
     const val Active = "ACTIVE"
 }
 
-fun Boolean?.orTrue() = this ?: true
-
 /** This string, or [fallback]'s when it is null or blank. */
-fun String?.orTrue(fallback: () -> String) = if (isNullOrBlank()) fallback() else this
-
-fun String?.isEmptyOrBlank() = isNullOrBlank()
+fun String?.ifNullOrBlank(fallback: () -> String) = if (isNullOrBlank()) fallback() else this
 
 /** Classpath paths of the drawables, for painterResource. */
 object R {

@@ -19,8 +19,6 @@ fun JoyBarcodeInput(
 
     val state = editor.state.watchAsState()
 
-    val data = state.data
-
     // Keyed on editor, so the same callback instance is kept across recompositions and replaced
     // only when the editor changes.
     val onValueChange = remember(editor) {
@@ -29,11 +27,9 @@ fun JoyBarcodeInput(
         }
     }
 
-
-
     // The field shows state.data and writes each edit back through editor.value.
     RawBarcodeField(
-        data = data,
+        data = state.data,
         border = borders,
         onValueChange = onValueChange,
         modifier = modifier,
@@ -42,6 +38,4 @@ fun JoyBarcodeInput(
         minLines = minLines,
         readOnly = readonly,
     )
-
-
 }

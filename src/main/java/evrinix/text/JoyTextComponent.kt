@@ -25,9 +25,9 @@ fun JoyTextComponent(
     onFocusChanged: (FocusState) -> Unit
 ) {
     // Watching the editor state here lets the label recompose when validity changes.
-    val estate = editor.state.watchAsState()
+    val editorState = editor.state.watchAsState()
 
-    JoyComponent(modifier, estate) { state ->
+    JoyComponent(modifier, editorState) { state ->
         JoyLabelComponent(
             editor.title,
             editor.required,

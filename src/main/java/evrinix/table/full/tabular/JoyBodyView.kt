@@ -51,7 +51,6 @@ fun JoyBodyView(
             columnWidthMeasurer.placed(effectiveWidth)
         }
     }
-    val finalModifier = modifier.onPlaced(onPlaced)
 
     // Remembered so LazyColumn gets the same lambda and is rebuilt only when one of these inputs
     // changes.
@@ -62,7 +61,7 @@ fun JoyBodyView(
                 .background(MaterialTheme.colorScheme.surface)
             // Remembered once, so the header always reports its controls width through the same
             // callback.
-            val content: (Float) -> Unit = remember {
+            val onControlsWidth: (Float) -> Unit = remember {
                 {
                     controlsWidthHeader.floatValue = it
                 }
@@ -74,7 +73,7 @@ fun JoyBodyView(
                 showRowNumbers,
                 stickyModifier,
                 state.rows,
-                visibleColumns, content,
+                visibleColumns, onControlsWidth,
             )
         }
 
@@ -91,7 +90,7 @@ fun JoyBodyView(
     }
     }
     LazyColumn(
-        modifier = finalModifier,
+        modifier = modifier.onPlaced(onPlaced),
         content = content
     )
 }
